@@ -64,7 +64,7 @@ public final class PlayerUtils {
      */
     public static void setFullScreen(View view, boolean fullScreen) {
         if (view == null) return;
-        if (fullScreen) {
+        if (!fullScreen) {
             view.setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
         } else {
             // SYSTEM_UI_FLAG_IMMERSIVE needs API 19 and SYSTEM_UI_FLAG_FULLSCREEN needs API 16.

@@ -247,7 +247,7 @@ public class AppComparator {
                     labelA = a.loadLabel(mPackageManager).toString().trim();
                 } catch (ClassCastException e) {
                     try {
-                        labelA = ((SpannedString) b.loadLabel(mPackageManager)).toString().trim();
+                        labelA = ((SpannedString) a.loadLabel(mPackageManager)).toString().trim();
                     } catch (Exception e1) {
                         labelA = "";
                     }
